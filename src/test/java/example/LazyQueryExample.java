@@ -30,10 +30,14 @@ public class LazyQueryExample {
                 new LazyQueryMetadata(UserRepository.class.getMethod("update", String.class), sql, args, stream)).execute();
     }
 
-    public static void main(String[] args) throws Exception {
+    static LazyLambdaStream stream(String database) {
         JdbcDataSource dataSource = new JdbcDataSource();
-        dataSource.setURL("jdbc:h2:mem:example;DB_CLOSE_DELAY=-1");
-        LazyLambdaStream stream = new LazyLambdaStream(dataSource);
+        dataSource.setURL("jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1");
+        return new LazyLambdaStream(dataSource);
+    }
+
+    public static void main(String[] args) throws Exception {
+        LazyLambdaStream stream = stream("example");
         update(stream, "CREATE TABLE user_info(id BIGINT AUTO_INCREMENT, user_name VARCHAR)");
         for (String name : args) {
             update(stream, "INSERT INTO user_info(user_name) VALUES (?)", name);

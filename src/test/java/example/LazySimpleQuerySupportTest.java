@@ -5,10 +5,10 @@ import static org.junit.Assert.*;
 import java.util.*;
 
 import example.LazyQueryExample.User;
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Test;
 import org.wu.framework.lazy.orm.database.jpa.repository.query.LazyQueryMetadata;
 import org.wu.framework.lazy.orm.database.jpa.repository.support.select.LazySimpleSelectQuerySupport;
+import org.wu.framework.lazy.orm.database.jpa.repository.support.update.LazySimpleUpdateQuerySupport;
 import org.wu.framework.lazy.orm.database.lambda.stream.lambda.LazyLambdaStream;
 
 public class LazySimpleQuerySupportTest {
@@ -19,15 +19,14 @@ public class LazySimpleQuerySupportTest {
         HashMap<String, Object> hashMap();
         Map<String, Object> map();
         User user();
+        int count();
         String name();
     }
 
     private final LazyLambdaStream stream;
 
     public LazySimpleQuerySupportTest() throws Exception {
-        JdbcDataSource dataSource = new JdbcDataSource();
-        dataSource.setURL("jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1");
-        stream = new LazyLambdaStream(dataSource);
+        stream = LazyQueryExample.stream(UUID.randomUUID().toString());
         LazyQueryExample.update(stream, "CREATE TABLE user_info(id INT, user_name VARCHAR) AS VALUES (1, 'ann'), (2, 'bob')");
     }
 
@@ -61,5 +60,6 @@ public class LazySimpleQuerySupportTest {
     @Test
     public void updateGivesTheAffectedRowCount() throws Exception {
         assertEquals(Long.valueOf(1), LazyQueryExample.update(stream, "DELETE FROM user_info WHERE id = ?", 1));
+        assertEquals(1, (int) new LazySimpleUpdateQuerySupport(new LazyQueryMetadata(Repository.class.getMethod("count"), "DELETE FROM user_info", null, stream)).execute());
     }
 }

@@ -2,22 +2,20 @@ package org.wu.framework.lazy.orm.database.jpa.repository.query;
 
 import java.lang.reflect.Method;
 
-import lombok.AllArgsConstructor;
-import lombok.Getter;
+import lombok.Value;
 import org.wu.framework.lazy.orm.database.lambda.stream.lambda.LazyLambdaStream;
 
 /**
  * 一次仓库方法调用
  */
-@Getter
-@AllArgsConstructor
+@Value
 public class LazyQueryMetadata {
 
-    private final Method queryMethod;
+    Method queryMethod;
 
-    private final String sql;
+    String sql;
 
-    private final Object[] args;
+    Object[] args;
 
-    private final LazyLambdaStream lazyLambdaStream;
+    LazyLambdaStream lazyLambdaStream;
 }

@@ -44,7 +44,6 @@ public class LazyLambdaStream {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    @SuppressWarnings("unchecked")
     private Object mapRow(ResultSet resultSet, Class<?> resultClass) throws SQLException, ReflectiveOperationException {
         boolean map = Map.class.isAssignableFrom(resultClass);
         if (!map && resultClass.getName().startsWith("java.")) {

@@ -22,11 +22,10 @@ public class LazySimpleUpdateQuerySupport extends AbstractLazySimpleQuerySupport
     @Override
     protected <T> T doQuery() {
         PersistenceRepository persistenceRepository = lazyQueryMetadata2PersistenceRepository(lazyQueryMetadata);
-        // The result is always requested as Long, whatever the repository method declares. The
-        // unchecked cast to T means a method returning another type fails only where the caller
-        // uses the value.
         persistenceRepository.setResultClass(Long.class);
         LazyLambdaStream lazyLambdaStream = lazyQueryMetadata.getLazyLambdaStream();
-        return (T) lazyLambdaStream.executeOne(persistenceRepository);
+        Long count = (Long) lazyLambdaStream.executeOne(persistenceRepository);
+        Class<?> returnType = lazyQueryMetadata.getQueryMethod().getReturnType();
+        return (T) (returnType == int.class || returnType == Integer.class ? (Object) count.intValue() : count);
     }
 }
