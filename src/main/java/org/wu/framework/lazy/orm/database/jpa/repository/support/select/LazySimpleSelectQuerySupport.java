@@ -45,7 +45,7 @@ public class LazySimpleSelectQuerySupport extends AbstractLazySimpleQuerySupport
                 Type actualTypeArgument = actualTypeArguments[0];
                 // A List element that is itself generic cannot be cast to Class.
                 // List<Map<String,Object>> is reduced to Map.class. Any other generic element type
-                // reaches the cast at line 51 unchanged.
+                // reaches the cast below unchanged.
                 if (actualTypeArgument instanceof ParameterizedType) {
                     Type resultActualType = ((ParameterizedType) actualTypeArgument).getRawType();
                     if (Map.class.isAssignableFrom((Class<?>) resultActualType)) {
